@@ -103,7 +103,7 @@ public class SSDPDiscoveryProvider {
                 // stop() set tasks to null. Without this, sendDiscoveryMessage returns early and
                 // no device is ever passed to the listener.
                 initTasks();
-                start();
+                SSDPDiscoveryProvider.this.start();
             }
         }.start();
     }

@@ -1,0 +1,7 @@
+package com.ZalveVel;
+
+public interface ICallback {
+    void onSuccess();
+
+    void onFailure();
+}

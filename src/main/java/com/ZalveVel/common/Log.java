@@ -1,0 +1,14 @@
+package com.ZalveVel.common;
+
+/**
+ * The app's logger; hands on to android.util.Log.
+ */
+public class Log {
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, String.valueOf(msg));
+    }
+}

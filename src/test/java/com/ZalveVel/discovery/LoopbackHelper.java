@@ -1,0 +1,47 @@
+package com.ZalveVel.discovery;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Points the phone's Wi-Fi address and the SSDP setting at loopback, and waits for background
+ * results to reach the main looper.
+ */
+public class LoopbackHelper {
+
+    /**
+     * Sets the Wi-Fi address to 127.0.0.1 and SSDP to ssdpAddress at a free port, which it returns.
+     */
+    public static int useLoopback(String ssdpAddress) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        int port;
+        try (DatagramSocket socket = new DatagramSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("ssdp.address", ssdpAddress);
+        System.setProperty("ssdp.port", String.valueOf(port));
+        return port;
+    }
+
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
