@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a phone's IR emitter, a device that is not rebuilt: it records each pattern it is
+ * sent. Register it as the consumer IR service before the activity is built.
+ */
 package standin;
 
 import android.hardware.IConsumerIrService;
@@ -5,10 +9,6 @@ import android.hardware.IConsumerIrService;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for a phone's IR emitter, a device that is not rebuilt: it records each pattern it is
- * sent. Register it as the consumer IR service before the activity is built.
- */
 public class StandInIrEmitter extends IConsumerIrService.Stub {
     public final List<int[]> patterns = new CopyOnWriteArrayList<>();
     public final List<Integer> frequencies = new CopyOnWriteArrayList<>();

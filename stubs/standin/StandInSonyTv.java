@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a Sony TV's HTTP control endpoints, a device that is not rebuilt: it registers a
+ * client that sends the TV's PIN, hands out its own table of IRCC codes and keeps the codes it is
+ * sent by a registered client.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,11 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for a Sony TV's HTTP control endpoints, a device that is not rebuilt: it registers a
- * client that sends the TV's PIN, hands out its own table of IRCC codes and keeps the codes it is
- * sent by a registered client.
- */
 public class StandInSonyTv {
     private static final Pattern IRCC_CODE = Pattern.compile("<IRCCCode>(.*?)</IRCCCode>");
     public final List<String> receivedCodes = new CopyOnWriteArrayList<>();

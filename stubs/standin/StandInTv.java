@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a TV on the network, a device that is not rebuilt. On a 127.0.0.x address it answers
+ * SSDP searches for the service types it serves, can send an alive NOTIFY, and serves its
+ * description XML over HTTP.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,11 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/**
- * Stand-in for a TV on the network, a device that is not rebuilt. On a 127.0.0.x address it answers
- * SSDP searches for the service types it serves, can send an alive NOTIFY, and serves its
- * description XML over HTTP.
- */
 public class StandInTv {
     private final String address;
     private final int ssdpPort;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the interstitial ad service, which is not rebuilt here: it shows no ad and allows
+ * every action.
+ */
 package com.brabelio;
 
 import android.app.Activity;
 import android.view.View;
 
-/**
- * Stand-in for the interstitial ad service, which is not rebuilt here: it shows no ad and allows
- * every action.
- */
 public class InterstitialAdHelper {
     public static void InitAds(View mainAppView, Activity mainActivity) {
     }

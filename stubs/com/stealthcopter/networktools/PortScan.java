@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the networktools library's port scan: a TCP connect to one port of one host on a
+ * background thread.
+ */
 package com.stealthcopter.networktools;
 
 import java.net.InetAddress;
@@ -6,10 +10,6 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
-/**
- * Stand-in for the networktools library's port scan: a TCP connect to one port of one host on a
- * background thread.
- */
 public class PortScan {
     private final InetAddress address;
     private int timeOutMillis = 1000;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the networktools library's subnet scan: checks each address of an IPv4 /24 for
+ * reachability on background threads.
+ */
 package com.stealthcopter.networktools;
 
 import com.stealthcopter.networktools.subnet.Device;
@@ -8,10 +12,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stand-in for the networktools library's subnet scan: checks each address of an IPv4 /24 for
- * reachability on background threads.
- */
 public class SubnetDevices {
     private static final int TIMEOUT_MILLIS = 1000;
     private final String prefix;

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.IConsumerIrService;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,8 +57,7 @@ public class AppLauncher {
         }
 
         View remote = activity.findViewById(R.id.remote);
-        long now = SystemClock.uptimeMillis();
-        remote.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, remote.getWidth() * 73f / 300, remote.getHeight() * 75f / 960, 0));
+        MainActivityTest.touch(remote, 73f / 300, 75f / 960);
         System.out.println("Touch on power sent at " + emitter.frequencies + " Hz: " + Arrays.toString(emitter.patterns.get(0)));
 
         View screen = activity.getWindow().getDecorView();

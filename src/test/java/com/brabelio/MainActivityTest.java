@@ -25,7 +25,7 @@ import standin.StandInIrEmitter;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static void touch(View view, float x, float y) {
+    static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0);
         view.dispatchTouchEvent(down);

@@ -1,8 +1,8 @@
-package com.stealthcopter.networktools.subnet;
-
-/**
+/*
  * Stand-in for the networktools library's subnet device: a host that answered.
  */
+package com.stealthcopter.networktools.subnet;
+
 public class Device {
     public String ip;
 

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInTv;
 
@@ -47,15 +49,14 @@ public class SSDPDiscoveryProviderTest {
         return false;
     }
 
-    private static boolean listenerThreadsAlive() throws InterruptedException {
-        boolean alive = false;
+    private static List<Thread> listenerThreads() {
+        List<Thread> threads = new ArrayList<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("SSDPDiscoveryProvider.")) {
-                thread.join(3000);
-                alive |= thread.isAlive();
+            if (thread.getName().startsWith("SSDPDiscoveryProvider.") && thread.isAlive()) {
+                threads.add(thread);
             }
         }
-        return alive;
+        return threads;
     }
 
     @Test
@@ -84,8 +85,13 @@ public class SSDPDiscoveryProviderTest {
         idleUntil(() -> listed("127.0.0.2"));
         assertEquals(1, listener.getDiscoveredDeviceAdapter().getCount());
 
+        List<Thread> threads = listenerThreads();
+        assertFalse(threads.isEmpty());
         provider.stop();
-        assertFalse(listenerThreadsAlive());
+        for (Thread thread : threads) {
+            thread.join(3000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ZalveVel.discovery.ssdp;
 
 import com.stealthcopter.networktools.subnet.Device;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -49,8 +48,8 @@ public class SSDPDevice {
     public SSDPDevice(SSDPPacket packet, String descriptionXml) throws Exception {
         this.ipAddress = packet.ipAddress;
         this.serviceType = packet.getHeader("ST") != null ? packet.getHeader("ST") : packet.getHeader("NT");
-        Document description = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(descriptionXml.getBytes(StandardCharsets.UTF_8)));
+        Element description = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(descriptionXml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         friendlyName = getText(description, "friendlyName");
         manufacturer = getText(description, "manufacturer");
         deviceType = getText(description, "deviceType");
@@ -59,10 +58,6 @@ public class SSDPDevice {
             addService(getText((Element) services.item(i), "serviceType"));
         }
         addService(serviceType);
-    }
-
-    private static String getText(Document document, String tag) {
-        return getText(document.getDocumentElement(), tag);
     }
 
     private static String getText(Element element, String tag) {
