@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADBDiscoveryProviderTest {
@@ -23,15 +24,11 @@ public class ADBDiscoveryProviderTest {
     private final ADBDiscoveryProvider provider = new ADBDiscoveryProvider(listener);
 
     private int count(String ip) {
-        int n = 0;
-        for (int i = 0; i < listener.getDiscoveredDeviceAdapter().getCount(); i++) {
-            SSDPDevice device = listener.getDiscoveredDevice(i);
-            if (device.ipAddress.equals(ip)) {
-                assertSame("ADB", device.getServiceType());
-                n++;
-            }
+        List<SSDPDevice> devices = LoopbackHelper.devicesAt(listener, ip);
+        for (SSDPDevice device : devices) {
+            assertSame("ADB", device.getServiceType());
         }
-        return n;
+        return devices.size();
     }
 
     /**

@@ -8,11 +8,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.ZalveVel.discovery.ssdp.SSDPDevice;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,10 +41,32 @@ public class LoopbackHelper {
         return port;
     }
 
+    /**
+     * The devices the listener lists at that address.
+     */
+    public static List<SSDPDevice> devicesAt(DiscoveryListener listener, String ip) {
+        List<SSDPDevice> devices = new ArrayList<>();
+        for (int i = 0; i < listener.getDiscoveredDeviceAdapter().getCount(); i++) {
+            if (listener.getDiscoveredDevice(i).ipAddress.equals(ip)) {
+                devices.add(listener.getDiscoveredDevice(i));
+            }
+        }
+        return devices;
+    }
+
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Polls the condition for up to ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -41,12 +41,7 @@ public class SSDPDiscoveryProviderTest {
     }
 
     private boolean listed(String ip) {
-        for (int i = 0; i < listener.getDiscoveredDeviceAdapter().getCount(); i++) {
-            if (listener.getDiscoveredDevice(i).ipAddress.equals(ip)) {
-                return true;
-            }
-        }
-        return false;
+        return !LoopbackHelper.devicesAt(listener, ip).isEmpty();
     }
 
     private static List<Thread> listenerThreads() {

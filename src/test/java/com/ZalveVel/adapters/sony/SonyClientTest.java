@@ -1,5 +1,6 @@
 package com.ZalveVel.adapters.sony;
 
+import static com.ZalveVel.discovery.LoopbackHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInSonyTv;
 
@@ -52,13 +52,6 @@ public class SonyClientTest {
 
     private String nextEvent() throws InterruptedException {
         return events.poll(10, TimeUnit.SECONDS);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
