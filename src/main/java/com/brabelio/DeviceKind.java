@@ -78,7 +78,7 @@ public enum DeviceKind {
             return returnDevice;
         }
 
-        DeviceKind[] toCheck = new DeviceKind[] { DeviceKind.Samsung, DeviceKind.AndroidV2, DeviceKind.AndroidV2, DeviceKind.LGWebOs, DeviceKind.AdbDevice };
+        DeviceKind[] toCheck = new DeviceKind[] { DeviceKind.Samsung, DeviceKind.AndroidV2, DeviceKind.AndroidV1, DeviceKind.LGWebOs, DeviceKind.AdbDevice };
 
         for(int i=0; i < toCheck.length; i++)
         {

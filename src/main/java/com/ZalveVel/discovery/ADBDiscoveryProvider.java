@@ -93,9 +93,10 @@ public class ADBDiscoveryProvider {
 
     private void notifyListenerOfNewService(final SSDPDevice device) {
         // stop() nulls tasks, so scan results arriving after stop are dropped rather than posted
-        // to the UI thread.
-        if (tasks != null) {
-            tasks.runOnUI(new Runnable() {
+        // to the UI thread. Read once, as stop() may run on another thread.
+        final BackgroundTasksHelper currentTasks = tasks;
+        if (currentTasks != null) {
+            currentTasks.runOnUI(new Runnable() {
                 @Override
                 public void run() {
                     discoveryListener.onDiscoveredDeviceAdded(device);

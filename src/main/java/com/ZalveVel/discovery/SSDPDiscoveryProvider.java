@@ -26,7 +26,7 @@ public class SSDPDiscoveryProvider {
     private static final String TAG = "SSDPDiscoveryProvider";
     private final DiscoveryListener discoveryListener;
     private final Context context;
-    public SSDPClient ssdpClient;
+    public volatile SSDPClient ssdpClient;
     private Thread responseThread;
     private Thread notifyThread;
     private final String[] searchMessages;
@@ -233,9 +233,10 @@ public class SSDPDiscoveryProvider {
     }
 
     private void notifyListenerOfNewService(final SSDPDevice device) {
-        if (tasks != null) {
+        final BackgroundTasksHelper currentTasks = tasks;
+        if (currentTasks != null) {
             // The listener is always called on the UI thread, where it updates the list adapter.
-            tasks.runOnUI(() -> notifyDiscoveryListener(device));
+            currentTasks.runOnUI(() -> notifyDiscoveryListener(device));
         }
     }
 

@@ -7,6 +7,7 @@ import com.ZalveVel.adapters.androidtv.client.IConnectionProcedureListener;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -47,7 +48,7 @@ public class SonyClient {
      * Filled from the TV's reply. Entries are only added or overwritten, never cleared, so codes
      * fetched from an earlier host stay.
      */
-    private final HashMap<String, String> ircCodes = new HashMap<>();
+    private final ConcurrentHashMap<String, String> ircCodes = new ConcurrentHashMap<>();
 
     public boolean isConnected = false;
 
@@ -74,7 +75,7 @@ public class SonyClient {
         attemptAuth(getAttemptAuthCallbackNoRetry(), this.pinCode);
     }
 
-    public HashMap<String, String> getIrcCodes() {
+    public ConcurrentHashMap<String, String> getIrcCodes() {
         return ircCodes;
     }
 
