@@ -32,7 +32,7 @@ public class SSDPPacketProcessor {
     public void process(SSDPPacket packet, ConcurrentHashMap<String, SSDPDevice> discoveredServices) {
         String location = packet.getHeader("LOCATION");
         // Searches (our own, echoed back) and byebye messages announce nothing to add.
-        if (packet.type.startsWith("M-SEARCH") || "ssdp:byebye".equals(packet.getHeader("NTS")) || location == null || tasks == null) {
+        if (packet.type.startsWith("M-SEARCH") || "ssdp:byebye".equals(packet.getHeader("NTS")) || location == null) {
             return;
         }
         tasks.runInBackground(() -> {
