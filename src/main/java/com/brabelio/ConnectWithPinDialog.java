@@ -13,7 +13,7 @@ import com.zalveVel.samsungUniversal.R;
  * Asks for a pin and reports either the entered pin or a cancellation to the callback, never both.
  */
 class ConnectWithPinDialog extends Dialog implements View.OnClickListener {
-    private Button yes;
+    private Button connectButton;
     private EditText editText;
     private final IPinCallBack pinCallback;
     private boolean pinSent = false;
@@ -33,10 +33,10 @@ class ConnectWithPinDialog extends Dialog implements View.OnClickListener {
         setTitle("Please Enter Pin");
 
 
-        yes = (Button) findViewById(R.id.connectButton);
-        editText = (EditText) findViewById(R.id.editText);
+        connectButton = findViewById(R.id.connectButton);
+        editText = findViewById(R.id.editText);
         editText.requestFocus();
-        yes.setOnClickListener(this);
+        connectButton.setOnClickListener(this);
         setOnCancelListener(d -> {
             // A cancel that follows a submitted pin is not reported.
             if (!pinSent) {
