@@ -10,9 +10,9 @@ import java.util.List;
 public class IRSamsungFactory {
 
     private static final int HDR_MARK = 4500;
-    private static final int SPACE = 560;
-    private static final int ZERO_MARK = 560;
-    private static final int ONE_MARK = 1700;
+    private static final int BIT_MARK = 560;
+    private static final int ZERO_SPACE = 560;
+    private static final int ONE_SPACE = 1700;
 
     public static IRMessage create(int command, int device, boolean lsbFirst) {
         List<Integer> pattern = new ArrayList<Integer>();
@@ -21,15 +21,15 @@ public class IRSamsungFactory {
         pattern.add(HDR_MARK);
         // Sixteen bits carry the whole device value. The 1799 used by the remotes is 0x0707, so
         // each of its two bytes is 7.
-        List<Integer> deviceBytes = decodeInt(device, 16, lsbFirst);
-        List<Integer> operand1Bytes = decodeInt(command, 8, lsbFirst);
+        List<Integer> deviceBytes = encodeInt(device, 16, lsbFirst);
+        List<Integer> operand1Bytes = encodeInt(command, 8, lsbFirst);
         // Only the low 8 bits are read, so ~2 is sent as 0xFD, the bitwise inverse of the command
         // byte.
-        List<Integer> operand2Bytes = decodeInt(~command, 8, lsbFirst);
+        List<Integer> operand2Bytes = encodeInt(~command, 8, lsbFirst);
         pattern.addAll(deviceBytes);
         pattern.addAll(operand1Bytes);
         pattern.addAll(operand2Bytes);
-        pattern.add(SPACE);
+        pattern.add(BIT_MARK);
 
         int[] carrierPattern = new int[pattern.size()];
         for (int i = 0; i < pattern.size(); i++) {
@@ -38,18 +38,18 @@ public class IRSamsungFactory {
         return new IRMessage(IRMessage.FREQ_38_KHZ, carrierPattern);
     }
 
-    private static List<Integer> decodeInt(int data, int bits, boolean lsbFirst) {
+    private static List<Integer> encodeInt(int data, int bits, boolean lsbFirst) {
         List<Integer> pattern = new ArrayList<Integer>();
         for (int i = bits - 1; i >= 0; i--) {
-            pattern.add(SPACE);
+            pattern.add(BIT_MARK);
             if (lsbFirst) {
                 // The loop starts at i = bits - 1, so with lsbFirst the first pair emitted carries
                 // bit 0.
                 int mask = (1 << (bits - i - 1));
-                pattern.add(((mask & data) != 0) ? ONE_MARK : ZERO_MARK);
+                pattern.add(((mask & data) != 0) ? ONE_SPACE : ZERO_SPACE);
             } else {
                 int mask = (1 << i);
-                pattern.add(((mask & data) != 0) ? ONE_MARK : ZERO_MARK);
+                pattern.add(((mask & data) != 0) ? ONE_SPACE : ZERO_SPACE);
             }
         }
         return pattern;
