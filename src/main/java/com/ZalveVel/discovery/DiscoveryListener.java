@@ -35,17 +35,17 @@ public class DiscoveryListener {
         }
 
         // Check if device already discovered.
-        boolean adAdded = true;
+        boolean isNewDevice = true;
         // Duplicates are judged by IP alone. The first device seen for an address is kept and
         // later ones are ignored.
         for (SSDPDevice d: discoveredDeviceList) {
             if (Objects.equals(d.ipAddress, device.ipAddress)) {
-                adAdded = false;
+                isNewDevice = false;
                 break;
             }
         }
 
-        if (adAdded) {
+        if (isNewDevice) {
             device.adapterTag = originalAdapterTag;
             discoveredDeviceList.add(device);
             discoveredDeviceAdapter.notifyDataSetChanged();

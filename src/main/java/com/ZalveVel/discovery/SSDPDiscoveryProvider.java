@@ -116,14 +116,14 @@ public class SSDPDiscoveryProvider {
 
         try {
             Log.d(TAG, "Open ssdp socket.");
-            InetAddress ssdpHostState = Utils.getIpAddress(context);
+            InetAddress ssdpHost = Utils.getIpAddress(context);
 
-            if (ssdpHostState == null) {
+            if (ssdpHost == null) {
                 Log.d(TAG, "ssdp host is null. exiting...");
                 return;
             }
 
-            ssdpClient = createSocket(ssdpHostState);
+            ssdpClient = createSocket(ssdpHost);
 
             if (ssdpClient != null) {
                 // Searches are queued as soon as the socket opens, before start() launches the
@@ -247,11 +247,11 @@ public class SSDPDiscoveryProvider {
     /**
      * From Android Q, IPv6 literals also pass. Earlier versions match only the IPv4 pattern.
      */
-    public static boolean isIPAddress(final String ipv4Address) {
+    public static boolean isIPAddress(final String ipAddress) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return InetAddresses.isNumericAddress(ipv4Address);
+            return InetAddresses.isNumericAddress(ipAddress);
         } else {
-            return Patterns.IP_ADDRESS.matcher(ipv4Address).matches();
+            return Patterns.IP_ADDRESS.matcher(ipAddress).matches();
         }
     }
 }

@@ -73,10 +73,10 @@ public class SonyKeyMappings {
      * no code under that name.
      */
     public static String getKey(String key) {
-        String mKey = "UNKNOWN";
+        String sonyKey = "UNKNOWN";
         if (key != null && key.length() > 0 && keyMappings.containsKey(key)) {
-            mKey = keyMappings.get(key);
+            sonyKey = keyMappings.get(key);
         }
-        return mKey;
+        return sonyKey;
     }
 }
