@@ -24,7 +24,7 @@ public class SamsungUniversalRemoteTest {
         int[] expected = new int[67];
         expected[0] = 4500;
         expected[1] = 4500;
-        // 1799 = 0x0707, then command 2, then its inverse 0xFD; each bit a 560 space and a mark.
+        // 1799 = 0x0707, then command 2, then its inverse 0xFD; each bit a 560 mark and a space.
         int[] bits = new int[32];
         for (int i = 0; i < 16; i++) {
             bits[i] = (1799 >> i) & 1;
